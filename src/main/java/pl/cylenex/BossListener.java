@@ -1,10 +1,23 @@
 package pl.cylenex;
 
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Color;
+import org.bukkit.FireworkEffect;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Firework;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.FireworkMeta;
 
 /**
  * Listener is only a marker interface. The handlers below receive events only after an instance
@@ -15,12 +28,21 @@ public class BossListener implements Listener {
     private CyleNexPlugin plugin;
 
     public BossListener(CyleNexPlugin plugin) {
-        throw new Error("Unresolved compilation problems: \n\tThe type java.lang.Object cannot be resolved. It is indirectly referenced from required .class files\n\tThe import java.util.List cannot be resolved\n\tThe hierarchy of the type BossListener is inconsistent\n\tImplicit super constructor Object() is undefined. Must explicitly invoke another constructor\n\tThe method getCustomName() from the type Nameable refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tThe method getCustomName() from the type Nameable refers to the missing type String\n\tThe method getDrops() from the type EntityDeathEvent refers to the missing type List\n\tThe method getUniqueId() from the type Entity refers to the missing type UUID\n\tString cannot be resolved to a type\n\tThe method getName() from the type Player refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tThe method getOnlinePlayers() from the type Bukkit refers to the missing type Collection\n\tThe method getConfig() is undefined for the type CyleNexPlugin\n\tThe method addEffect(FireworkEffect) from the type FireworkMeta refers to the missing type IllegalArgumentException\n\tThe method withColor(Color) from the type FireworkEffect.Builder refers to the missing type IllegalArgumentException\n\tThe method withColor(Color) from the type FireworkEffect.Builder refers to the missing type IllegalArgumentException\n\tThe method with(FireworkEffect.Type) from the type FireworkEffect.Builder refers to the missing type IllegalArgumentException\n\tThe method withFade(Color) from the type FireworkEffect.Builder refers to the missing type IllegalArgumentException\n\tThe method setPower(int) from the type FireworkMeta refers to the missing type IllegalArgumentException\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tThe method getName() from the type Player refers to the missing type String\n\tList cannot be resolved to a type\n\tThe method getConfig() is undefined for the type CyleNexPlugin\n\tObject cannot be resolved to a type\n\tThe method addItem(ItemStack...) from the type Inventory refers to the missing type HashMap\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tThe method broadcastMessage(String) from the type Bukkit refers to the missing type String\n");
+        this.plugin = plugin;
     }
 
     @EventHandler
     public void onTarget(EntityTargetLivingEntityEvent event) {
-        throw new Error("Unresolved compilation problems: \n\tThe method getCustomName() from the type Nameable refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tThe method getCustomName() from the type Nameable refers to the missing type String\n");
+        if (!plugin.getBossManager().isBoss(event.getEntity())) return;
+        // Boss celuje tylko w graczy
+        if (!(event.getTarget() instanceof Player)) {
+            event.setCancelled(true);
+            return;
+        }
+        if (event.getEntity().getCustomName() != null) {
+            String text = plugin.getNapisyConfig().getString("boss_target", "&c%boss% &7obrał cię za cel!");
+            ((Player) event.getTarget()).sendMessage(ChatColor.translateAlternateColorCodes('&', text).replace("%boss%", event.getEntity().getCustomName()));
+        }
     }
 
     /**
@@ -30,7 +52,16 @@ public class BossListener implements Listener {
      */
     @EventHandler
     public void onDamage(EntityDamageByEntityEvent event) {
-        throw new Error("Unresolved compilation problem: \n");
+        if (!(event.getEntity() instanceof LivingEntity) || !plugin.getBossManager().isBoss(event.getEntity())) return;
+        Player player = null;
+        if (event.getDamager() instanceof Player) {
+            player = (Player) event.getDamager();
+        } else if (event.getDamager() instanceof Projectile && ((Projectile) event.getDamager()).getShooter() instanceof Player) {
+            player = (Player) ((Projectile) event.getDamager()).getShooter();
+        }
+        if (player != null) {
+            plugin.getBossManager().addDamage((LivingEntity) event.getEntity(), player, event.getDamage());
+        }
     }
 
     /**
@@ -40,7 +71,49 @@ public class BossListener implements Listener {
      */
     @EventHandler
     public void onDeath(EntityDeathEvent event) {
-        throw new Error("Unresolved compilation problems: \n\tThe method getDrops() from the type EntityDeathEvent refers to the missing type List\n\tThe method getUniqueId() from the type Entity refers to the missing type UUID\n\tString cannot be resolved to a type\n\tThe method getName() from the type Player refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tThe method getOnlinePlayers() from the type Bukkit refers to the missing type Collection\n\tThe method getConfig() is undefined for the type CyleNexPlugin\n\tThe method addEffect(FireworkEffect) from the type FireworkMeta refers to the missing type IllegalArgumentException\n\tThe method withColor(Color) from the type FireworkEffect.Builder refers to the missing type IllegalArgumentException\n\tThe method withColor(Color) from the type FireworkEffect.Builder refers to the missing type IllegalArgumentException\n\tThe method with(FireworkEffect.Type) from the type FireworkEffect.Builder refers to the missing type IllegalArgumentException\n\tThe method withFade(Color) from the type FireworkEffect.Builder refers to the missing type IllegalArgumentException\n\tThe method setPower(int) from the type FireworkMeta refers to the missing type IllegalArgumentException\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tThe method getName() from the type Player refers to the missing type String\n\tList cannot be resolved to a type\n\tThe method getConfig() is undefined for the type CyleNexPlugin\n\tObject cannot be resolved to a type\n\tThe method addItem(ItemStack...) from the type Inventory refers to the missing type HashMap\n\tString cannot be resolved to a type\n\tThe method getString(String, String) from the type MemorySection refers to the missing type String\n\tThe method broadcastMessage(String) from the type Bukkit refers to the missing type String\n");
+        LivingEntity boss = event.getEntity();
+        BossManager bossManager = plugin.getBossManager();
+        if (!bossManager.isBoss(boss)) return;
+
+        // Boss nie zostawia zwykłego łupu, pasek i taski znikają
+        event.getDrops().clear();
+        bossManager.removeBoss(boss.getUniqueId());
+
+        Player top = bossManager.getTopDamager(boss);
+        String winner = top != null ? top.getName() : "nikt";
+        String title = plugin.getNapisyConfig().getString("boss_death_title", "&6Boss pokonany!");
+        String subtitle = plugin.getNapisyConfig().getString("boss_death_subtitle", "&7Najwięcej obrażeń: &e%player%");
+        for (Player p : Bukkit.getOnlinePlayers()) {
+            p.sendTitle(ChatColor.translateAlternateColorCodes('&', title),
+                    ChatColor.translateAlternateColorCodes('&', subtitle).replace("%player%", winner), 10, 70, 20);
+        }
+
+        if (plugin.getConfig().getBoolean("boss.firework", true)) {
+            Firework firework = (Firework) boss.getWorld().spawnEntity(boss.getLocation(), EntityType.FIREWORK_ROCKET);
+            FireworkMeta meta = firework.getFireworkMeta();
+            meta.addEffect(FireworkEffect.builder()
+                    .withColor(Color.RED)
+                    .withColor(Color.ORANGE)
+                    .with(FireworkEffect.Type.BALL_LARGE)
+                    .withFade(Color.YELLOW)
+                    .build());
+            meta.setPower(1);
+            firework.setFireworkMeta(meta);
+        }
+
+        // Nagrody z config.yml dostaje gracz z największymi obrażeniami
+        if (top != null) {
+            String reward = plugin.getNapisyConfig().getString("boss_reward", "&aOdbierasz nagrody za pokonanie bossa, %player%!");
+            top.sendMessage(ChatColor.translateAlternateColorCodes('&', reward).replace("%player%", top.getName()));
+            List<?> rewards = plugin.getConfig().getList("boss.rewards");
+            if (rewards != null) {
+                for (Object item : rewards) {
+                    if (item instanceof ItemStack) top.getInventory().addItem((ItemStack) item);
+                }
+            }
+        }
+        String broadcast = plugin.getNapisyConfig().getString("boss_killed", "&eBoss pokonany! Najwięcej obrażeń zadał: &6%player%");
+        Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', broadcast).replace("%player%", winner));
     }
 
 }

@@ -27,13 +27,13 @@ public class CyleNexPlugin extends JavaPlugin {
 
         // --- REJESTRACJA ---
         // Rejestracja Komend
-        getCommand("cylenex").setExecutor(new CyleNexKK());
-        getCommand("cylenex").setTabCompleter(this);
+        BossCommand bossCommand = new BossCommand(this);
+        getCommand("cylenex").setExecutor(bossCommand);
+        getCommand("cylenex").setTabCompleter(bossCommand);
 
         // Rejestracja Eventów
         PluginManager pm = getServer().getPluginManager();
-        pm.registerEvents(new BossHandlers(this, bossManager), this);
-        pm.registerEvents(new BossEntityHandler(this, bossManager), this);
+        pm.registerEvents(new BossListener(this), this);
 
         getLogger().info("Plugin CyleNex pomyślnie uruchomiony.");
     }
