@@ -244,7 +244,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         private final Runnable runnable;
         private final long period;
         private long next;
-        public boolean cancelled;
+        private boolean cancelled;
 
         Task(Runnable runnable, long next, long period) {
             this.runnable = runnable;
