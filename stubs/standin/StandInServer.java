@@ -221,6 +221,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 case "tick" -> {
                     for (int i = 0; i < Integer.parseInt(words[1]); i++) tick();
                 }
+                case "unload" -> worlds.get(words[1]).unload();
+                case "load" -> worlds.get(words[1]).load();
                 case "list" -> list();
                 default -> dispatch(console, line);
             }

@@ -23,6 +23,7 @@ import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
+import org.bukkit.event.world.EntitiesLoadEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.FireworkMeta;
@@ -33,6 +34,7 @@ import org.bukkit.projectiles.ProjectileSource;
 public class StandInWorld implements World {
     private final String name;
     private final List<Entity> entities = new ArrayList<>();
+    private final List<Entity> unloaded = new ArrayList<>();
 
     StandInWorld(String name) {
         this.name = name;
@@ -60,6 +62,25 @@ public class StandInWorld implements World {
     @Override
     public Entity spawnEntity(Location location, EntityType type) {
         return add(type == EntityType.ZOMBIE ? new Zombie() : type == EntityType.FIREWORK_ROCKET ? new Rocket() : new Arrow(), type, location);
+    }
+
+    // Gracze odeszli: chunki rozładowane, stworzenia znikają ze świata, ale zostają zapisane
+    public void unload() {
+        for (Entity entity : getEntities()) {
+            if (entity instanceof Player) continue;
+            entity.remove();
+            unloaded.add(entity);
+        }
+    }
+
+    // Chunki wczytane znowu: zapisane stworzenia wracają, serwer ogłasza je zdarzeniem
+    public void load() {
+        for (Entity entity : unloaded) {
+            ((Base) entity).dead = false;
+            entities.add(entity);
+        }
+        StandInServer.current.callEvent(new EntitiesLoadEvent(new ArrayList<>(unloaded)));
+        unloaded.clear();
     }
 
     Base add(Base entity, EntityType type, Location location) {

@@ -6,6 +6,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Color;
 import org.bukkit.FireworkEffect;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.LivingEntity;
@@ -16,6 +17,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
+import org.bukkit.event.world.EntitiesLoadEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.FireworkMeta;
 
@@ -114,6 +116,14 @@ public class BossListener implements Listener {
         }
         String broadcast = plugin.getNapisyConfig().getString("boss_killed", "&eBoss pokonany! Najwięcej obrażeń zadał: &6%player%");
         Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', broadcast).replace("%player%", winner));
+    }
+
+    // Boss wraca z wczytanym chunkiem: jego umiejętności ruszają od nowa, jak po starcie serwera
+    @EventHandler
+    public void onEntitiesLoad(EntitiesLoadEvent event) {
+        for (Entity ent : event.getEntities()) {
+            if (ent instanceof LivingEntity && plugin.getBossManager().isBoss(ent)) plugin.getBossManager().startAbilities((LivingEntity) ent);
+        }
     }
 
 }

@@ -248,15 +248,18 @@ public class BossManager {
 
         // --- SYSTEM UMIEJĘTNOŚCI (SKILLS) ---
 
-        private void startAbilities (LivingEntity boss){
+        void startAbilities (LivingEntity boss){
             List<BukkitTask> tasks = new ArrayList<>();
+            // Chunk wczytany ponownie, zanim stary mózg zauważył rozładowanie: zatrzymaj stary
+            if (bossTasks.containsKey(boss.getUniqueId())) for (BukkitTask t : bossTasks.get(boss.getUniqueId())) t.cancel();
 
             // Runs every 20 ticks (once per second), with the first run on the next tick.
             BukkitTask brain = new BukkitRunnable() {
                 @Override
                 public void run () {
-                    // Fires on death and on removal. The task cancels itself and then clears the
-                    // bar and task list.
+                    // Fires on death, on removal and when the chunk unloads. The task cancels itself
+                    // and then clears the bar and task list; BossListener restarts it when the chunk
+                    // loads again.
                     if (boss.isDead()) {
                         this.cancel();
                         removeBoss(boss.getUniqueId());

@@ -65,4 +65,17 @@ class CyleNexPluginTest extends ServerTest {
         assertEquals(steve, near.getTarget());
         assertNull(far.getTarget());
     }
+
+    @Test
+    void bossIsTrackedAgainWhenItsChunkLoadsAfterUnload() throws Exception {
+        server.enable();
+        server.console("cylenex spawn 0 64 0 world");
+        Mob boss = (Mob) boss("world");
+        server.console("unload world");
+        server.console("tick 20");
+        Player steve = server.join("Steve", true);
+        server.console("load world");
+        server.console("tick 20");
+        assertEquals(steve, boss.getTarget());
+    }
 }
