@@ -167,7 +167,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         LivingEntity target = null;
         for (Entity entity : player.getWorld().getEntities()) {
             if (entity instanceof LivingEntity && !(entity instanceof Player)
-                    && (target == null || distance(player, entity) < distance(player, target))) target = (LivingEntity) entity;
+                    && (target == null || distanceSquared(player, entity) < distanceSquared(player, target))) target = (LivingEntity) entity;
         }
         if (target == null) return;
         Entity damager = player;
@@ -188,7 +188,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         target.remove();
     }
 
-    private static double distance(Entity from, Entity to) {
+    private static double distanceSquared(Entity from, Entity to) {
         Location a = from.getLocation();
         Location b = to.getLocation();
         return Math.pow(a.getX() - b.getX(), 2) + Math.pow(a.getY() - b.getY(), 2) + Math.pow(a.getZ() - b.getZ(), 2);
